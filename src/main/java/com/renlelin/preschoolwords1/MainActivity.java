@@ -1,0 +1,76 @@
+package com.renlelin.preschoolwords1;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import cn.domob.android.interstitial.ads.DomobInterstitialAd;
+import cn.domob.android.interstitial.ads.DomobInterstitialAdListener;
+
+import com.renlelin.preschoolwords1.ui.MainView;
+
+public class MainActivity extends Activity {
+
+	MainView view;
+
+	GameApp app;
+
+	private DomobInterstitialAd interstitialFullScreen;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		app = (GameApp) this.getApplication();
+
+		if (app.adFlag) {
+			// The interstitial exists only when adFlag is set.
+			interstitialFullScreen = new DomobInterstitialAd(this, DomobInterstitialAd.FULL_SCREEN_AD);
+		}
+		GameApp.currentActivity = this;
+
+		view = new MainView(this, app);
+		setContentView(view);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Resetting to 0 here makes InputNameActivity route to ScoreActivity when entered from
+		// this screen.
+		app.index = 0;
+	}
+
+	public void exitToShowAd() {
+
+		// When an ad is shown, finish waits until the ad is closed. Otherwise the activity
+		// finishes at once.
+		if (app.checkAdShow() && interstitialFullScreen.isReady()) {
+			interstitialFullScreen.show(new DomobInterstitialAdListener() {
+
+				@Override
+				public void onPresentAd() {
+				}
+
+				@Override
+				public void onInterstitialAdClose() {
+					finish();
+				}
+			});
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			exitToShowAd();
+		}
+		// The back key still reaches the default handling after exitToShowAd.
+		return super.onKeyDown(keyCode, event);
+	}
+
+}
