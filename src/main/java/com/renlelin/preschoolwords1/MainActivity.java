@@ -2,11 +2,13 @@ package com.renlelin.preschoolwords1;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
 import cn.domob.android.interstitial.ads.DomobInterstitialAd;
 import cn.domob.android.interstitial.ads.DomobInterstitialAdListener;
 
+import com.renlelin.preschoolwords1.audio.Sounds;
 import com.renlelin.preschoolwords1.ui.MainView;
 
 public class MainActivity extends Activity {
@@ -23,11 +25,19 @@ public class MainActivity extends Activity {
 
 		app = (GameApp) this.getApplication();
 
+		// Every screen maps touches to the 960x640 design grid through these.
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		app.screenWidth = dm.widthPixels;
+		app.screenHeight = dm.heightPixels;
+		app.scale_x = app.screenWidth / (float) GameApp.CLICKED_X;
+		app.scale_y = app.screenHeight / (float) GameApp.CLICKED_Y;
+
 		if (app.adFlag) {
 			// The interstitial exists only when adFlag is set.
 			interstitialFullScreen = new DomobInterstitialAd(this, DomobInterstitialAd.FULL_SCREEN_AD);
 		}
 		GameApp.currentActivity = this;
+		Sounds.load();
 
 		view = new MainView(this, app);
 		setContentView(view);

@@ -1,4 +1,4 @@
-package cn.domob.android.interstitial.ads.b;
+package cn.domob.android.interstitial.ads.model;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import java.io.File;
  * A fresh instance is never valid: every string starts empty and the expire time starts at
  * Long.MAX_VALUE, which the validity checks treat as unset.
  */
-public final class b {
+public final class AdInfo {
 
     // The ad id
     private String a;
@@ -31,11 +31,11 @@ public final class b {
 
     private String h;
 
-    public b() {
+    public AdInfo() {
         a = "";
         b = "";
         c = Long.MAX_VALUE;
-        // -1 until b(long) stores a value.
+        // -1 until setLoadTime stores a value.
         d = -1;
         e = "";
         f = "";
@@ -46,14 +46,14 @@ public final class b {
     /**
      * @return the id
      */
-    public String a() {
+    public String getId() {
         return a;
     }
 
     /**
      * @param adExpire the expire time to set
      */
-    public void a(long adExpire) {
+    public void setAdExpire(long adExpire) {
         // Passing Long.MAX_VALUE makes the ad count as invalid again.
         this.c = adExpire;
     }
@@ -66,7 +66,7 @@ public final class b {
         return g;
     }
 
-    public void b(long value) {
+    public void setLoadTime(long value) {
         this.d = value;
     }
 
@@ -81,53 +81,53 @@ public final class b {
     /**
      * @param id the id to set
      */
-    public void c(String id) {
+    public void setId(String id) {
         this.a = id;
     }
 
     /**
      * @return the content
      */
-    public String d() {
+    public String getContent() {
         return b;
     }
 
     /**
      * @param content the content to set
      */
-    public void d(String content) {
+    public void setContent(String content) {
         this.b = content;
     }
 
     /**
      * @return the expire time
      */
-    public long e() {
+    public long getAdExpire() {
         return c;
     }
 
     /**
      * @param adType the ad type to set
      */
-    public void e(String adType) {
+    public void setAdType(String adType) {
         this.e = adType;
     }
 
-    public long f() {
+    public long getLoadTime() {
         return d;
     }
 
     /**
      * @param imageName the image name to set
      */
-    public void f(String imageName) {
+    public void setImageName(String imageName) {
         this.f = imageName;
     }
 
     /**
      * @return the ad type
      */
-    public String g() {
+    public String getAdType() {
         return e;
     }
 
@@ -135,7 +135,7 @@ public final class b {
      * @param path
      * @return whether this ad is valid and its image exists under path
      */
-    public boolean g(String path) {
+    public boolean isCached(String path) {
         // A null field makes trim() throw NullPointerException, because the setters do not reject
         // null.
         return !(a.trim().equals("") || b.trim().equals("")
@@ -147,7 +147,7 @@ public final class b {
     /**
      * @return the image name
      */
-    public String h() {
+    public String getImageName() {
         return f;
     }
 
