@@ -42,8 +42,9 @@ public class Launcher {
 		System.out.println("Screen: " + out.getAbsolutePath());
 	}
 
-	/** Starts the MAIN/LAUNCHER activity of the manifest, as Android does. */
+	/** Starts the MAIN/LAUNCHER activity of the manifest, as Android does, on a device with the app's media. */
 	static Activity launch() throws Exception {
+		Host.hasMedia();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

@@ -1,0 +1,100 @@
+package com.renlelin.preschoolwords1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.renlelin.preschoolwords1.audio.AudioController;
+import com.renlelin.preschoolwords1.audio.RokonAudio;
+import com.renlelin.preschoolwords1.audio.RokonMusic;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+	Activity menu;
+
+	@Before
+	public void start() throws Exception {
+		menu = Launcher.launch();
+	}
+
+	View view() {
+		return menu.findViewById(android.R.id.content);
+	}
+
+	@Test
+	public void launcherFromManifestOpensWithGameApp() {
+		assertTrue(menu instanceof MainActivity);
+		assertTrue(menu.getApplication() instanceof GameApp);
+	}
+
+	@Test
+	public void bottomBandOpensMoreAppsBookAndNameEntry() throws Exception {
+		Host.tap(view(), 160, 560);
+		Host.started(menu, MoreNewActivity.class);
+		Host.tap(view(), 480, 560);
+		assertEquals(-1, Host.started(menu, BookActivity.class).getIntExtra("INDEX", 0));
+		Host.tap(view(), 800, 560);
+		Host.started(menu, InputNameActivity.class);
+		Host.tap(view(), 800, 500);
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void withASavedNameTheScoreBoardOpens() throws Exception {
+		((GameApp) menu.getApplication()).name = "小明";
+		Host.tap(view(), 800, 600);
+		Host.started(menu, ScoreActivity.class);
+	}
+
+	@Test
+	public void aTapPlaysTheClickSoundThroughSoundPool() {
+		ShadowSoundPool pool = shadowOf(RokonAudio.singleton.getSoundPool());
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(pool, "playedSounds");
+		played.clear();
+		Host.tap(view(), 160, 560);
+		assertEquals(1, played.size());
+		assertEquals(0, played.get(0).loop);
+	}
+
+	@Test
+	public void unmutedMusicPlaysTheRememberedTrackAgain() throws Exception {
+		AudioController.playMusic("audio/dui.ogg", false);
+		MediaPlayer first = RokonMusic.getMediaPlayer();
+		assertEquals(State.STARTED, shadowOf(first).getState());
+		AudioController.muteMusic(true);
+		assertEquals(State.END, shadowOf(first).getState());
+		AudioController.muteMusic(false);
+		MediaPlayer again = RokonMusic.getMediaPlayer();
+		assertEquals(State.STARTED, shadowOf(again).getState());
+		assertEquals(Host.asset("audio/dui.ogg"), shadowOf(again).getDataSource());
+		assertTrue(again.isLooping());
+	}
+
+	@Test
+	public void mp3ServicePlaysItsTrackUntilDestroyed() throws Exception {
+		ServiceController<Mp3Service> service = Robolectric.buildService(Mp3Service.class).create().startCommand(0, 1);
+		MediaPlayer mp = service.get().mp;
+		assertEquals(State.STARTED, shadowOf(mp).getState());
+		assertEquals(Host.asset("bg/mlgzls.wav"), shadowOf(mp).getDataSource());
+		assertTrue(mp.isLooping());
+		service.destroy();
+		assertEquals(State.STOPPED, shadowOf(mp).getState());
+	}
+}
