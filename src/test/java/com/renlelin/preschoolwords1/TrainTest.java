@@ -59,7 +59,7 @@ public class TrainTest {
 		return Host.open(board, TrainActivity.class);
 	}
 
-	/** Answers every question of the mode shown, with wrong mistakes before the first right answer. */
+	/** Answers every question of the mode shown, after that many wrong answers to the first. */
 	static void answer(TrainActivity train, int[] answers, int wrong) {
 		for (int now = 0; now < answers.length; now++) {
 			for (int w = 0; w < wrong && now == 0; w++) {
