@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,11 +19,11 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part of starting the app. It finds the launcher activity that the
- * manifest names, starts it on a 960x640 landscape screen, prints its name and saves what the
- * screen shows to target/screen.png. Not a test: the README's start command runs it.
+ * manifest names, starts it on the 960x640 landscape screen of robolectric.properties, prints its
+ * name and saves what the screen shows to target/screen.png. Not a test: the README's start
+ * command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h640dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
