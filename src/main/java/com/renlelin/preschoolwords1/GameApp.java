@@ -121,6 +121,12 @@ public class GameApp extends Application {
 				// MediaPlayer.create returns null on failure. The resulting NullPointerException
 				// is caught and logged by the catch below.
 				MediaPlayer mPlayer = MediaPlayer.create(this, Uri.fromFile(record));
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mPlayer.start();
 			}
 		}catch(Exception err){
@@ -235,6 +241,7 @@ public class GameApp extends Application {
 			AssetManager asm = getAssets();
 			InputStream is = asm.open("train/"+name+".png");
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		}catch(Exception err){
 		}
 		return bitmap;

@@ -103,6 +103,7 @@ public class HandWriterActivity extends Activity implements View.OnTouchListener
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	        if (keyCode == KeyEvent.KEYCODE_BACK ) {
 	        	exitToShowAd();
+	        	return true;
 	        }
 	    return super.onKeyDown(keyCode, event);
 	}

@@ -77,9 +77,10 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Handled here, so the default handling does not finish before the ad closes.
 			exitToShowAd();
+			return true;
 		}
-		// The back key still reaches the default handling after exitToShowAd.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -2,6 +2,7 @@ package com.renlelin.preschoolwords1;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -368,7 +369,11 @@ public class MoreNewActivity extends Activity {
 	public void downloadApp(String url) {
 		Uri uri = Uri.parse("market://details?id=" + url);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			// no app store on this device
+		}
 	}
 
 	/**

@@ -127,6 +127,7 @@ public class Mp3Service extends Service {
 	@Override
 	public void onDestroy() {
 		mp.stop();
+		mp.release();
 	}
 
 	@Override

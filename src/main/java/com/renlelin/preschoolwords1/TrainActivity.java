@@ -196,6 +196,7 @@ public class TrainActivity extends Activity implements View.OnTouchListener {
 		} else if (x / app.scale_x >= 682 && y / app.scale_y >= 18
 				&& x / app.scale_x < 905 && y / app.scale_y < 100) {
 			// Restarts the current mode from its first question without changing the background.
+			handler.removeCallbacks(task);
 			clickable = false;
 			now = 0;
 			trainView.mProgress = 0.0f;
@@ -352,8 +353,10 @@ public class TrainActivity extends Activity implements View.OnTouchListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitToShowAd();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -1,13 +1,17 @@
 package com.renlelin.preschoolwords1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -32,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +105,8 @@ public class BookTest {
 		Host.tap(widget, 900, 40);
 		assertEquals(1, created.size());
 		assertEquals(State.STARTED, shadowOf(created.get(0)).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(State.END, shadowOf(created.get(0)).getState());
 
 		Host.tap(widget, 350, 40);
 		assertEquals(1, app.trainId);
@@ -110,6 +118,13 @@ public class BookTest {
 
 		Host.tap(widget, 60, 40);
 		assertTrue(book.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPagePictureAlreadyOfTheWantedSizeStaysDrawable() {
+		Bitmap page = BitmapFactory.decodeResource(book.getResources(), Textures.BITMAP_LISTS[0]);
+		assertFalse(Textures.getScaleBitmap(book.getResources(), Textures.BITMAP_LISTS[0], page.getWidth(), page.getHeight()).isRecycled());
 	}
 
 	@Test

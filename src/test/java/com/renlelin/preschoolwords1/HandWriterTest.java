@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,16 @@ public class HandWriterTest {
 	public void theBackKeyLeaves() {
 		assertFalse(writer.isFinishing());
 		writer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(writer.isFinishing());
+	}
+
+	@Test
+	public void withAnAdReadyTheBackKeyLeavesOnlyWhenTheAdIsClosed() {
+		Host.adArrived(writer);
+		Host.pressBack(writer);
+		assertFalse(writer.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(writer.isFinishing());
 	}
 }

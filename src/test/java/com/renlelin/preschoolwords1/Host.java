@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests need of the host: a device that plays the app's media, and a finger. */
 final class Host {
@@ -49,5 +51,17 @@ final class Host {
 
 	static <T extends Activity> T open(Activity from, Class<T> screen) throws InterruptedException {
 		return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+	}
+
+	/** The back key pressed and let go, as the device sends it. */
+	static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The ad network has answered the screen's live ad request, so its ad is ready to show. */
+	static void adArrived(Activity screen) {
+		Object ad = ReflectionHelpers.getField(screen, "interstitialFullScreen");
+		ReflectionHelpers.setField(ReflectionHelpers.getField(ad, "currentAdView"), "hasRequest", true);
 	}
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 
 import com.renlelin.preschoolwords1.audio.AudioController;
 import com.renlelin.preschoolwords1.audio.RokonAudio;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,10 +81,29 @@ public class MainMenuTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theMenuDrawsAfterBeingMeasuredAgainAtItsPicturesOwnSize() {
+		View main = ((ViewGroup) view()).getChildAt(0);
+		Bitmap picture = BitmapFactory.decodeResource(menu.getResources(), R.drawable.main);
+		main.measure(MeasureSpec.makeMeasureSpec(picture.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(picture.getHeight(), MeasureSpec.EXACTLY));
+		main.draw(new Canvas(Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void deallocReleasesTheSoundPool() {
+		SoundPool pool = RokonAudio.singleton.getSoundPool();
+		AudioController.dealloc();
+		// PlayerBase.mState: 0 is PLAYER_STATE_RELEASED
+		assertEquals(0, (int) ReflectionHelpers.getField(pool, "mState"));
+	}
+
+	@Test
 	public void unmutedMusicPlaysTheRememberedTrackAgain() throws Exception {
 		AudioController.playMusic("audio/dui.ogg", false);
 		MediaPlayer first = RokonMusic.getMediaPlayer();
 		assertEquals(State.STARTED, shadowOf(first).getState());
+		AudioController.setMusicVolume(0.5f);
 		AudioController.muteMusic(true);
 		assertEquals(State.END, shadowOf(first).getState());
 		AudioController.muteMusic(false);
@@ -85,6 +111,7 @@ public class MainMenuTest {
 		assertEquals(State.STARTED, shadowOf(again).getState());
 		assertEquals(Host.asset("audio/dui.ogg"), shadowOf(again).getDataSource());
 		assertTrue(again.isLooping());
+		assertEquals(0.5f, shadowOf(again).getLeftVolume(), 0f);
 	}
 
 	@Test
@@ -95,6 +122,6 @@ public class MainMenuTest {
 		assertEquals(Host.asset("bg/mlgzls.wav"), shadowOf(mp).getDataSource());
 		assertTrue(mp.isLooping());
 		service.destroy();
-		assertEquals(State.STOPPED, shadowOf(mp).getState());
+		assertEquals(State.END, shadowOf(mp).getState());
 	}
 }

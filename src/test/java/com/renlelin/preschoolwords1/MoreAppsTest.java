@@ -1,6 +1,7 @@
 package com.renlelin.preschoolwords1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,10 @@ public class MoreAppsTest {
 		tapRow(3);
 		assertEquals("market://details?id=com.renlelin.preschoolwords3",
 				shadowOf(more).getNextStartedActivity().getDataString());
+		// a device with no app store for market links: the list stays
+		shadowOf(more.getApplication()).checkActivities(true);
+		tapRow(3);
+		assertNull(shadowOf(more).getNextStartedActivity());
 
 		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(more.isFinishing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -109,6 +112,17 @@ public class TrainTest {
 		Host.started(train, ScoreActivity.class);
 		train.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(train.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aQuizPictureAlreadyOfTheWantedSizeStaysDrawable() throws Exception {
+		TrainActivity train = lesson(250, 100);
+		Bitmap picture = app.getImageByName(GameData.BITMAPS_MODE2[1][0]);
+		ReflectionHelpers.setField(train.trainView, "imgWidth", picture.getWidth());
+		ReflectionHelpers.setField(train.trainView, "imgHeight", picture.getHeight());
+		train.trainView.setImageName(GameData.BITMAPS_MODE2[1][0]);
+		assertFalse(train.trainView.mImg.isRecycled());
 	}
 
 	@Test

@@ -107,6 +107,7 @@ public class AudioController {
 	}
 
 	public static void setMusicVolume(float volume) {
+		musicVolume = volume;
 		RokonMusic.getMediaPlayer().setVolume(volume, volume);
 		SharedPreferences prefs = GameApp.getActivity().getSharedPreferences(
 				settingFile, Context.MODE_PRIVATE);

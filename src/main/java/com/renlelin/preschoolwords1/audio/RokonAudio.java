@@ -52,8 +52,10 @@ public class RokonAudio {
 	public void destroy() {
 		try {
 			// Unload the stored sounds.
-			for (index = 0; index < MAX_STREAMS; index++) {
-				soundArr[index].unload();
+			for (index = 0; index < MAX_SOUNDS; index++) {
+				if (soundArr[index] != null) {
+					soundArr[index].unload();
+				}
 			}
 
 			// Release the sound pool.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,9 +55,7 @@ public class MainView extends View{
 			scale_x = width/960.f;
 			scale_y = height/640.f;
 		}
-		BitmapDrawable bmpDraw = (BitmapDrawable)getResources().getDrawable(R.drawable.main);
-		mBg = Bitmap.createScaledBitmap(bmpDraw.getBitmap(), (int)(960 * scale_x), (int)(640 * scale_y), true);
-		bmpDraw.getBitmap().recycle();
+		mBg = Textures.getScaleBitmap(getResources(), R.drawable.main, (int)(960 * scale_x), (int)(640 * scale_y));
 		setMeasuredDimension(widthSize, heightSize);
 	}
 	

@@ -114,7 +114,9 @@ public class Textures {
 	public static Bitmap getScaleBitmap(Resources res,int resourceid, int width,int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(res,resourceid,null);
 		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		bitmap.recycle();
+		if (newBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		
 		return newBitmap;
 	}

@@ -287,7 +287,9 @@ public class TrainView extends View{
 	}
 	// show the animation
 	public void showAnimation(String flag) {
-		mNow = 0;
+		// A running animation stops; showAnimation() below steps to the first frame before it is drawn.
+		handlerAnimation.removeCallbacks(taskAnimation);
+		mNow = -1;
 		if(flag.equals("3")) {
 			mScore = mSun;
 		}else if(flag.equals("2")) {
@@ -359,7 +361,9 @@ public class TrainView extends View{
 	public void setImageName(String img) {
 		Bitmap bmTemp = mApp.getImageByName(img);
 		mImg = Bitmap.createScaledBitmap(bmTemp, imgWidth, imgHeight, true);
-		bmTemp.recycle();
+		if(mImg != bmTemp) {
+			bmTemp.recycle();
+		}
 		// Picture and sentence are exclusive: setting a picture clears the text, and setText drops
 		// the picture.
 		mText = "";

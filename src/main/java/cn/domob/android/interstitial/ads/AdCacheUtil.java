@@ -95,7 +95,7 @@ final class AdCacheUtil {
 	/**
 	 * Save the picture to the sdcard
 	 * 
-	 * @return path of the saved file
+	 * @return path of the saved file, or null when it could not be saved
 	 */
 	protected static String saveImageToSdcard(final String id, byte[] bytes) {
 		String dir = Environment.getExternalStorageDirectory()
@@ -115,7 +115,7 @@ final class AdCacheUtil {
 			storeFile.delete();
 		}
 
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			out = new FileOutputStream(storeFile);
 			out.write(bytes);
@@ -124,6 +124,13 @@ final class AdCacheUtil {
 		} catch (Exception e) {
 			AdLog.logException(e);
 			AdLog.log("save pic to sdcard failed!");
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception closeError) {
+			}
+			return null;
 		}
 		return filePath;
 	}
@@ -270,7 +277,7 @@ final class AdCacheUtil {
 		boolean result = true;
 		Cursor cursor = null;
 		try {
-			cursor = dbHelper.queryByImageName(InterstitialDbHelper.defResUri, imageName);
+			cursor = dbHelper.queryByName(InterstitialDbHelper.defResUri, imageName);
 			if (cursor != null && cursor.getCount() > 0) { // found it
 				cursor.moveToFirst();
 				byte[] bytes = cursor.getBlob(cursor
@@ -293,6 +300,7 @@ final class AdCacheUtil {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					InputStream is = context.getAssets().open(imageName);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					byte[] bytes = out.toByteArray();
 					if(bytes != null){
@@ -338,7 +346,7 @@ final class AdCacheUtil {
 		boolean result = false;
 		Cursor cursor = null;
 		try {
-			cursor = dbHelper.queryByName(InterstitialDbHelper.adCacheResUri, imageName);
+			cursor = dbHelper.queryByImageName(InterstitialDbHelper.adCacheResUri, imageName);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				String path = cursor.getString(cursor
@@ -358,6 +366,7 @@ final class AdCacheUtil {
 					while ((length = in2.read(bytes)) != -1) {
 						out.write(bytes, 0, length);
 					}
+					in2.close();
 					bytes = out.toByteArray();
 					if (bytes != null) { // load succeed!
 						if (Log.isLoggable("DomobSDK", Log.DEBUG)) {

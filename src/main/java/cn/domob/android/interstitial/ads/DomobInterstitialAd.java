@@ -124,11 +124,9 @@ public class DomobInterstitialAd {
 		ImageView close=new ImageView(this.context);
 		
 		if(this.customCloseIcon == null){
-			Matrix count = new Matrix();
-			count.postScale(DomobAdManager.getScale(this.context),DomobAdManager.getScale(this.context));
+			// loadAssetBitmap has already scaled it to screen density.
 			Bitmap backBitmap = loadAssetBitmap("inters_back.png",this.context);
-			Bitmap re = Bitmap.createBitmap(backBitmap, 0, 0, backBitmap.getWidth(), backBitmap.getHeight(), count, true);
-			close.setBackgroundDrawable(new BitmapDrawable(re));
+			close.setBackgroundDrawable(new BitmapDrawable(backBitmap));
 		}else{
 			close.setBackgroundDrawable(this.customCloseIcon);
 		}

@@ -19,9 +19,8 @@ public class DomobInterstitialView extends LinearLayout {
 		this.ownerAd=ownerAd;
 		this.currentView=currentView;
 		this.cacheView=cacheView;
-		// A new view reports VISIBLE, so this call takes the GONE branch and calls
-		// ownerAd.release().
-		this.setVisibility(View.GONE);
+		// Hidden through super, so nothing is released before the ad is ever shown.
+		super.setVisibility(View.GONE);
 	}
 	
 	 @Override

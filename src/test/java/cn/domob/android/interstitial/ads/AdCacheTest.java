@@ -1,14 +1,21 @@
 package cn.domob.android.interstitial.ads;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.domob.android.interstitial.ads.model.AdInfo;
 
@@ -21,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
@@ -54,6 +66,42 @@ public class AdCacheTest {
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNotNull(app.last);
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "+hdpi")
+	public void aReadyAdShowsOverTheMenuAndTheBackKeyWaitsForItToClose() throws Exception {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		DomobInterstitialAd ad = ReflectionHelpers.getField(menu, "interstitialFullScreen");
+		AdLayout live = ReflectionHelpers.getField(ad, "currentAdView");
+		live.onRequestComplete(live.request);
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isFinishing());
+		assertTrue(ad.fullScreenDialog.isShowing());
+
+		View close = ad.container.getChildAt(1);
+		int bundled = BitmapFactory.decodeStream(menu.getAssets().open("inters_back.png")).getWidth();
+		Bitmap icon = ((BitmapDrawable) close.getBackground()).getBitmap();
+		assertEquals(Math.round(bundled * 1.5f), icon.getWidth());
+		close.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void aCachedImageLoadsFromTheSdcardAndLeavesNoFileOpen() throws Exception {
+		AdCacheUtil.insertOrUpdateAd(context, ad("a1", "s", Long.MAX_VALUE - 1));
+		File image = new File(AdCacheUtil.getResourcesDir() + "a1.png");
+		image.getParentFile().mkdirs();
+		Files.write(image.toPath(), new byte[] { 1, 2, 3 });
+		Hashtable<String, byte[]> images = new Hashtable<>();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 100; i++) {
+			assertTrue(new AdCacheUtil().loadSdcardImage(InterstitialDbHelper.getInstance(context), "k", "a1.png", images));
+		}
+		assertArrayEquals(new byte[] { 1, 2, 3 }, images.get("k"));
+		assertTrue(new File("/proc/self/fd").list().length < open + 50);
 	}
 
 	@Test
