@@ -109,7 +109,7 @@ public class Textures {
 
 	/**
 	 * The resource is decoded at full size, scaled to width x height, and the decoded original is
-	 * recycled. The caller owns the returned bitmap.
+	 * recycled unless it already has that size. The caller owns the returned bitmap.
 	 */
 	public static Bitmap getScaleBitmap(Resources res,int resourceid, int width,int height) {
 		Bitmap bitmap = BitmapFactory.decodeResource(res,resourceid,null);
