@@ -115,21 +115,12 @@ final class AdCacheUtil {
 			storeFile.delete();
 		}
 
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(storeFile);
+		try (OutputStream out = new FileOutputStream(storeFile)) {
 			out.write(bytes);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			AdLog.logException(e);
 			AdLog.log("save pic to sdcard failed!");
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception closeError) {
-			}
 			return null;
 		}
 		return filePath;
