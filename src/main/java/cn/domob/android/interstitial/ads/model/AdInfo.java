@@ -11,34 +11,34 @@ import java.io.File;
 public final class AdInfo {
 
     // The ad id
-    private String a;
+    private String id;
 
     // The content
-    private String b;
+    private String content;
 
     // The expire time of this ad.
-    private long c;
+    private long adExpire;
 
-    private long d;
+    private long loadTime;
 
     // The ad type
-    private String e;
+    private String adType;
 
     // The image file name
-    private String f;
+    private String imageName;
 
     private String g;
 
     private String h;
 
     public AdInfo() {
-        a = "";
-        b = "";
-        c = Long.MAX_VALUE;
+        id = "";
+        content = "";
+        adExpire = Long.MAX_VALUE;
         // -1 until setLoadTime stores a value.
-        d = -1;
-        e = "";
-        f = "";
+        loadTime = -1;
+        adType = "";
+        imageName = "";
         g = "";
         h = "";
     }
@@ -47,7 +47,7 @@ public final class AdInfo {
      * @return the id
      */
     public String getId() {
-        return a;
+        return id;
     }
 
     /**
@@ -55,7 +55,7 @@ public final class AdInfo {
      */
     public void setAdExpire(long adExpire) {
         // Passing Long.MAX_VALUE makes the ad count as invalid again.
-        this.c = adExpire;
+        this.adExpire = adExpire;
     }
 
     public void a(String value) {
@@ -67,7 +67,7 @@ public final class AdInfo {
     }
 
     public void setLoadTime(long value) {
-        this.d = value;
+        this.loadTime = value;
     }
 
     public void b(String value) {
@@ -82,53 +82,53 @@ public final class AdInfo {
      * @param id the id to set
      */
     public void setId(String id) {
-        this.a = id;
+        this.id = id;
     }
 
     /**
      * @return the content
      */
     public String getContent() {
-        return b;
+        return content;
     }
 
     /**
      * @param content the content to set
      */
     public void setContent(String content) {
-        this.b = content;
+        this.content = content;
     }
 
     /**
      * @return the expire time
      */
     public long getAdExpire() {
-        return c;
+        return adExpire;
     }
 
     /**
      * @param adType the ad type to set
      */
     public void setAdType(String adType) {
-        this.e = adType;
+        this.adType = adType;
     }
 
     public long getLoadTime() {
-        return d;
+        return loadTime;
     }
 
     /**
      * @param imageName the image name to set
      */
     public void setImageName(String imageName) {
-        this.f = imageName;
+        this.imageName = imageName;
     }
 
     /**
      * @return the ad type
      */
     public String getAdType() {
-        return e;
+        return adType;
     }
 
     /**
@@ -138,31 +138,31 @@ public final class AdInfo {
     public boolean isCached(String path) {
         // A null field makes trim() throw NullPointerException, because the setters do not reject
         // null.
-        return !(a.trim().equals("") || b.trim().equals("")
-                || c == Long.MAX_VALUE || e.trim().equals("") ||
-                f.trim().equals("") || 
-                !(new File(path + f)).exists());
+        return !(id.trim().equals("") || content.trim().equals("")
+                || adExpire == Long.MAX_VALUE || adType.trim().equals("") ||
+                imageName.trim().equals("") || 
+                !(new File(path + imageName)).exists());
     }
 
     /**
      * @return the image name
      */
     public String getImageName() {
-        return f;
+        return imageName;
     }
 
     /**
      * @return whether this object is valid
      */
-    public boolean i() {
+    public boolean isValid() {
         // Logs only when the DomobSDK tag is loggable at DEBUG, so no strings are built otherwise.
         if (Log.isLoggable("DomobSDK", Log.DEBUG)) {
-            Log.d("DomobSDK", "id=" + a + " content=" + b + " adExpire"
-                    + c + " adType=" + e + " imageName=" + f);
+            Log.d("DomobSDK", "id=" + id + " content=" + content + " adExpire"
+                    + adExpire + " adType=" + adType + " imageName=" + imageName);
         }
-        return !(a.trim().equals("") || b.trim().equals("")
-                || c == Long.MAX_VALUE || e.trim().equals("") ||
-                f.trim().equals("")) ;
+        return !(id.trim().equals("") || content.trim().equals("")
+                || adExpire == Long.MAX_VALUE || adType.trim().equals("") ||
+                imageName.trim().equals("")) ;
     }
 
 }
