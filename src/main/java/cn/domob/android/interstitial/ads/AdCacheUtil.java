@@ -27,7 +27,7 @@ final class AdCacheUtil {
 	/**
 	 * Get a random one from ad cache
 	 */
-	protected static AdInfo getRandomCacheAd2(final Context context,
+	protected static AdInfo getRandomCacheAd(final Context context,
 			final String type) {
 		AdInfo ad = null;
 		Cursor cursor = null;

@@ -222,7 +222,7 @@ public class DomobInterstitialAd {
                 	this.cacheAdView.initRequest();
                 	// initRequest() runs first because the slot id and AdBuilder.build both need
                 	// cacheAdView.request.
-                	AdInfo cacheAd=this.cacheManager.getRandomCacheAd2(this.context, this.cacheAdView.request.getSlotId());
+                	AdInfo cacheAd=this.cacheManager.getRandomCacheAd(this.context, this.cacheAdView.request.getSlotId());
                 	
                 	if(cacheAd==null){
                 		AdLog.info("there is no ad in cache",context);

@@ -107,10 +107,10 @@ public class AdCacheTest {
 	@Test
 	public void aCachedAdIsFoundForItsSlotOnly() {
 		assertTrue(AdCacheUtil.insertOrUpdateAd(context, ad("a1", DomobInterstitialAd.FULL_SCREEN_AD, Long.MAX_VALUE - 1)));
-		AdInfo found = AdCacheUtil.getRandomCacheAd2(context, DomobInterstitialAd.FULL_SCREEN_AD);
+		AdInfo found = AdCacheUtil.getRandomCacheAd(context, DomobInterstitialAd.FULL_SCREEN_AD);
 		assertEquals("a1", found.getId());
 		assertEquals("a1.png", found.getImageName());
-		assertNull(AdCacheUtil.getRandomCacheAd2(context, DomobInterstitialAd.AD_300x200));
+		assertNull(AdCacheUtil.getRandomCacheAd(context, DomobInterstitialAd.AD_300x200));
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class AdCacheTest {
 		AdCacheUtil.insertOrUpdateAd(context, ad("new", "s", now + 60000));
 		AdCacheUtil.deleteExpiredAds(context);
 		for (int i = 0; i < 20; i++) {
-			assertEquals("new", AdCacheUtil.getRandomCacheAd2(context, "s").getId());
+			assertEquals("new", AdCacheUtil.getRandomCacheAd(context, "s").getId());
 		}
 	}
 
