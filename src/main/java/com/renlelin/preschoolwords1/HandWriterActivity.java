@@ -48,8 +48,8 @@ public class HandWriterActivity extends Activity implements View.OnTouchListener
 		// INDEX defaults to 3, which maps to the base ids themselves. INDEX 5 maps to base + 2.
 		int img_id=getIntent().getIntExtra("INDEX", 3);
 		// Resource ids are offset from the base drawable/raw ids by INDEX - 3
-		handView.img_id=2130837504+img_id-3;
-		video_id=2130968576+img_id-3;
+		handView.img_id=R.drawable.drawimage_03+img_id-3;
+		video_id=R.raw.demovideo_03+img_id-3;
 	}
 	
 	@Override

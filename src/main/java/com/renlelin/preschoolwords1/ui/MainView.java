@@ -15,6 +15,7 @@ import com.renlelin.preschoolwords1.MoreNewActivity;
 import com.renlelin.preschoolwords1.R;
 import com.renlelin.preschoolwords1.ScoreActivity;
 import com.renlelin.preschoolwords1.audio.AudioController;
+import com.renlelin.preschoolwords1.audio.SoundsConstant;
 
 /**
  * Main menu. The background is drawn from a 960x640 design layout, and taps in three regions of
@@ -87,17 +88,17 @@ public class MainView extends View{
 			// The hit tests use mApp's scale factors, not this view's own. The band runs from y
 			// 510 to 617 in design units, with columns at x 0–320, 321–637 and 637–960.
 			if(y > 510 * mApp.scale_y && y <= 617 * mApp.scale_y && x > 0 * mApp.scale_x && x <= 320 * mApp.scale_x) {
-				AudioController.playSound(0, false);
+				AudioController.playSound(SoundsConstant.CLICK, false);
 				Intent intent = new Intent();
         		intent.setClass(GameApp.getActivity(), MoreNewActivity.class);
         		GameApp.getActivity().startActivity(intent);
 			}else if(y > 510 * mApp.scale_y && y <= 617 * mApp.scale_y && x > 321 * mApp.scale_x && x <= 637 * mApp.scale_x) {
-				AudioController.playSound(0, false);
+				AudioController.playSound(SoundsConstant.CLICK, false);
 				// The book screen is opened from a new thread through the runnable, with INDEX set
 				// to -1.
 				new Thread(runnable).start();
 			}else if(y > 510 * mApp.scale_y && y <= 617 * mApp.scale_y && x > 637 * mApp.scale_x && x <= 960 * mApp.scale_x) {
-				AudioController.playSound(0, false);
+				AudioController.playSound(SoundsConstant.CLICK, false);
 				Intent intent = new Intent();
 				// A player with an empty name enters one first. mApp.name must be non-null here.
 				if(mApp.name.length() == 0) {
