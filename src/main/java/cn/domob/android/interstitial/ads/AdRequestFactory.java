@@ -12,9 +12,7 @@ class AdRequestFactory implements AdRequestCallback{
 	protected static AdRequest createSimpleRequest(String publisherId,String url){
 
 		// No slot, type, size or callback is given, only the publisher id and the url.
-		AdRequest request=createRequestWithTimeout(publisherId,null,null,null,null,30000,url);
-
-		return request;
+		return createRequestWithTimeout(publisherId,null,null,null,null,30000,url);
 	}
 	/**
 	 * 创建一个带有广告回调的广告请求
@@ -26,9 +24,7 @@ class AdRequestFactory implements AdRequestCallback{
 	protected static AdRequest createRequestWithCallback(String publisherId,String mediaId,String adType,String requestSize,AdRequestCallback cb){
 
 		// No url is passed in this variant.
-		AdRequest request=createRequestWithTimeout(publisherId,mediaId,adType,requestSize,cb,30000,null);
-		
-		return request;
+		return createRequestWithTimeout(publisherId,mediaId,adType,requestSize,cb,30000,null);
 	}
 	
 	/**
@@ -40,9 +36,7 @@ class AdRequestFactory implements AdRequestCallback{
 	 */
 	protected static AdRequest createRequest(String publisherId,String mediaId,String adType,String requestSize,AdRequestCallback cb,String url){
 
-		AdRequest request=createRequestWithTimeout(publisherId,mediaId,adType,requestSize,cb,30000,url);
-
-		return request;
+		return createRequestWithTimeout(publisherId,mediaId,adType,requestSize,cb,30000,url);
 	}
 	
 	/**
@@ -56,8 +50,7 @@ class AdRequestFactory implements AdRequestCallback{
 	protected static AdRequest createRequestWithTimeout(String publisherId,String mediaId,String adType,String requestSize,AdRequestCallback cb,int timeout ,String url)
 	{
 
-		DefaultAdRequest amRequest=new DefaultAdRequest(publisherId,mediaId,adType,requestSize,cb,30000, null,url);
-		return amRequest;
+		return new DefaultAdRequest(publisherId,mediaId,adType,requestSize,cb,30000, null,url);
 	}
 
 	/**

@@ -51,7 +51,6 @@ final class InterstitialDbHelper extends SQLiteOpenHelper {
 	 * Uri-to-table mapping.
 	 */
 	static {
-		Uri.parse("content://domob/tmp_interstitial_res");
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI("domob", "def_interstitial_res", DEF_INTERSTITIAL_RES);
 		uriMatcher.addURI("domob", "tmp_interstitial_res", TMP_INTERSTITIAL_RES);
