@@ -477,7 +477,7 @@ public class MoreNewActivity extends Activity {
 
 			// Rebinds every field whether or not the view was recycled, so no data from a previous
 			// row survives.
-			Info info = (Info) child.get(groupPosition).get(childPosition);
+			Info info = child.get(groupPosition).get(childPosition);
 			holder.name.setText(info.name);
 			holder.icon.setImageResource(info.id);
 			holder.detail.setText(info.detail);

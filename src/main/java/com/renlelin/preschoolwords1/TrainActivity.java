@@ -322,11 +322,11 @@ public class TrainActivity extends Activity implements View.OnTouchListener {
 
 	public boolean checkAnswer(int answer) {
 		if (mode == 0) {
-			return GameData.ANSWERS_MODE3[index][now] == answer ? true : false;
+			return GameData.ANSWERS_MODE3[index][now] == answer;
 		} else if (mode == 1) {
-			return GameData.ANSWERS_MODE2[index][now] == answer ? true : false;
+			return GameData.ANSWERS_MODE2[index][now] == answer;
 		} else if (mode == 2) {
-			return GameData.ANSWERS_MODE1[index][now] == answer ? true : false;
+			return GameData.ANSWERS_MODE1[index][now] == answer;
 		}
 		return false;
 	}

@@ -8,8 +8,8 @@ public class Sounds {
 	public static void load() {
 		AudioController ac=new AudioController();
 		// Ids and names are parallel: CLICK plays menu.ogg, FLIP plays flip.ogg.
-		int[] p={SoundsConstant.CLICK,SoundsConstant.FLIP};
-		String[] n={"menu.ogg","flip.ogg"};
-		ac.loadSounds(p, n);
+		int[] ids={SoundsConstant.CLICK,SoundsConstant.FLIP};
+		String[] names={"menu.ogg","flip.ogg"};
+		ac.loadSounds(ids, names);
 	}
 }

@@ -245,7 +245,7 @@ final class AdCacheUtil {
 				cursor.moveToFirst();
 				int disableFlag = cursor.getInt(cursor
 						.getColumnIndexOrThrow("_dis_flag"));
-				result = disableFlag != 0 ? true : false;
+				result = disableFlag != 0;
 			}
 		} catch (Exception e) {
 			AdLog.logException(e);
